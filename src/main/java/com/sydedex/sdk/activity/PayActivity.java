@@ -1,0 +1,319 @@
+package com.sydedex.sdk.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sydedex.sdk.bean.SdkUrlBean;
+import com.sydedex.sdk.config.SdkConfig;
+import com.sydedex.sdk.manager.ActivityManager;
+import com.sydedex.sdk.manager.DialogManager;
+import com.sydedex.sdk.repository.SydeDexSdkRepository;
+import com.sydedex.sdk.tool.ScreenTool;
+
+/**
+ * 充值页面
+ */
+
+public class PayActivity extends Activity {
+
+    private WebView webView;
+    private FrameLayout frameLayout;
+    private WebSettings settings;
+    private boolean isError = false;
+    private int contentId = 10003 ;
+
+    private float[] retryCornerRadii = {10, 10, 10, 10, 10, 10, 10, 10};
+    private int dp10;
+    private RelativeLayout errorView;
+    private String url = SdkUrlBean.getPayEnterUrl();
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        }
+        super.onCreate(savedInstanceState);
+        ActivityManager.addActivity(this);
+        dp10 = ScreenTool.dipTopx(this, 10);
+        frameLayout = new FrameLayout(this);
+        frameLayout.setBackgroundColor(Color.WHITE);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ScreenTool.getScreenWidth(PayActivity.this), ScreenTool.getScreenHeight(PayActivity.this));
+        frameLayout.setLayoutParams(layoutParams);
+        setContentView(frameLayout);
+        initWebView();
+        initErrorView();
+    }
+
+    /**
+     * 初始化WebView
+     */
+    private void initWebView() {
+        webView = SdkConfig.getWebView();
+        if (webView == null) {
+            webView = new WebView(getApplicationContext());
+            SdkConfig.setWebView(webView);
+        }
+        webView.clearCache(true);
+        webView.clearHistory();
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, new Paint());
+        settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setBuiltInZoomControls(false);
+        settings.setDisplayZoomControls(false);
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);
+        settings.setAllowFileAccess(true);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setAppCacheEnabled(true);
+        settings.setSavePassword(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        if (android.os.Build.VERSION.SDK_INT >= 16) {
+            settings.setAllowFileAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(true);
+        }
+        settings.setAllowContentAccess(true);
+        settings.setAppCacheEnabled(false);
+        SydeDexSdkRepository repository = SydeDexSdkRepository.getInstance();
+        webView.addJavascriptInterface(repository, "Android");
+        CustomerWebClient webClient = new CustomerWebClient();
+        webView.setWebViewClient(webClient);
+        webView.setWebChromeClient(new WebChromeClient(){
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+
+            }
+        });
+        initUrl(repository);
+        webView.loadUrl(url);
+
+    }
+
+    private void initUrl(SydeDexSdkRepository repository){
+        String tempUrl = new StringBuilder(url)
+                .append("?")
+                .append("uid=")
+                .append(repository.getUid())
+                .append("&cuid=")
+                .append(repository.getCUid())
+                .append("&appId=")
+                .append(repository.getAppId())
+                .append("&appKey=")
+                .append(repository.getAppKey())
+                .append("&payParams=")
+                .append(repository.getPayParams().toString())
+                .toString();
+        url = tempUrl;
+    }
+
+
+    @SuppressLint("NewApi")
+    private void initErrorView(){
+        errorView = new RelativeLayout(this);
+        errorView.setBackgroundColor(Color.WHITE);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1,-1);
+        errorView.setLayoutParams(layoutParams);
+        TextView contentTextView = new TextView(this);
+        contentTextView.setId(contentId);
+        contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
+        contentTextView.setTextColor(Color.BLACK);
+        contentTextView.setText("网络请求超时,请重试...");
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.
+                LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        contentTextView.setLayoutParams(layoutParams1);
+        errorView.addView(contentTextView);
+
+        TextView retryView = new TextView(this);
+        retryView.setText("重新加载");
+        retryView.setTextColor(Color.BLACK);
+        retryView.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
+        GradientDrawable normalDrawable = new GradientDrawable();
+        normalDrawable.setCornerRadii(retryCornerRadii);
+        normalDrawable.setColor(Color.WHITE);
+        normalDrawable.setStroke(3, Color.BLACK);
+        if (Build.VERSION.SDK_INT > 16)
+            retryView.setBackground(normalDrawable);
+        else
+            retryView.setBackgroundColor(Color.BLUE);
+        retryView.setPadding(2*dp10,dp10/3,2*dp10,dp10/3);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.
+                LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams2.topMargin = dp10;
+        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutParams2.addRule(RelativeLayout.BELOW,contentId);
+        retryView.setLayoutParams(layoutParams2);
+        errorView.addView(retryView);
+        retryView.setOnClickListener(retryClickListener);
+    }
+
+    private View.OnClickListener retryClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            PayActivity.this.webView.loadUrl(url);
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        if (null != settings) {
+            settings.setJavaScriptEnabled(true);
+        }
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (frameLayout != null)
+            frameLayout.removeAllViews();
+        ActivityManager.removeActivity(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onStop() {
+        if (null != settings) {
+            settings.setJavaScriptEnabled(false);
+        }
+        super.onStop();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()){
+            webView.goBack();
+            return true;
+        }
+        finish();
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private class CustomerWebClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            String url  = String.valueOf(request.getUrl());
+            if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                try {
+                    // 以下固定写法
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // 防止没有安装的情况
+                }
+                return true;
+            }
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                try {
+                    // 以下固定写法
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // 防止没有安装的情况
+                }
+                return true;
+            }
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            super.onReceivedSslError(view, handler, error);
+            isError = true;
+            initErrorView();
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            isError = true;
+            initErrorView();
+        }
+
+        @SuppressLint("NewApi")
+        @Override
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            super.onReceivedError(view, request, error);
+            isError = true;
+            initErrorView();
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            DialogManager.dismissLoading();
+            if (!isError){
+                showWebView();
+            } else if (isError){
+                showWebError();
+            }
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            if (isError){
+                removeAllViews();
+            }
+            isError = false;
+        }
+    }
+
+    private void showWebError(){
+        removeAllViews();
+        frameLayout.addView(errorView);
+    }
+
+    private void showWebView(){
+        removeAllViews();
+        frameLayout.addView(webView);
+    }
+
+    private void removeAllViews(){
+        if (frameLayout != null){
+            frameLayout.removeAllViews();
+        }
+    }
+}
