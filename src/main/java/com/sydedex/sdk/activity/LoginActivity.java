@@ -203,7 +203,7 @@ public class LoginActivity extends Activity implements SydeDexSdkRepository.CutS
     private View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LoginActivity.this.webView.loadUrl(SdkUrlBean.getLoginEnterUrl());
+            LoginActivity.this.webView.loadUrl(url);
         }
     };
 

@@ -3,14 +3,17 @@ package com.sydedex.sdk.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.sydedex.sdk.config.SdkConfig;
 import com.sydedex.sdk.tool.ScreenTool;
@@ -30,6 +33,7 @@ public class MyWindowManager {
     private static volatile Activity activity;
 
     private static FloatingBall floatingBall;
+    private static TextView label;
     private static WindowManager windowManager;
     private static WindowManager.LayoutParams mainParams;
     private static WindowManager.LayoutParams ballParams;
@@ -244,12 +248,20 @@ public class MyWindowManager {
                 if (windowManager == null) {
                     windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                 }
-                // The label goes left of the ball when x is past (screenWidth + ballSize) / 2,
-                // otherwise right. With width 1080 and ball 80 the threshold is 580, so x=600
-                // gives labelX 480. The y offset centers it: (80 - 40) / 2 = 20.
-                labelParams.x = x + ((x > (screenWidth + ballSize) / 2) ? -labelWidth : ballSize);
+                if (label == null) {
+                    label = new TextView(activity);
+                    label.setText("个人中心");
+                    label.setTextColor(Color.WHITE);
+                    label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+                    label.setGravity(Gravity.CENTER);
+                    label.setBackgroundColor(Color.argb(0xCC, 0x33, 0x33, 0x33));
+                }
+                // The label goes left of the ball from x = (screenWidth - ballSize) / 2 on, as in
+                // updateLabel, otherwise right. With width 1080 and ball 80 the split is 500, so
+                // x=600 gives labelX 480. The y offset centers it: (80 - 40) / 2 = 20.
+                labelParams.x = x + (((screenWidth - ballSize) / 2 <= x) ? -labelWidth : ballSize);
                 labelParams.y = y + (ballSize - labelHeight) / 2;
-                windowManager.addView(null, labelParams);
+                windowManager.addView(label, labelParams);
             }
         });
     }
@@ -262,6 +274,15 @@ public class MyWindowManager {
         if (activity.isFinishing()) {
             return;
         }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (label == null || windowManager == null) {
+                    return;
+                }
+                windowManager.removeView(label);
+            }
+        });
     }
 
     private static void updateLabel() {
@@ -276,7 +297,7 @@ public class MyWindowManager {
                     // and ball 80.
                     labelParams.x = ballParams.x + ((screenWidth - ballSize) / 2 <= ballParams.x ? -labelWidth : ballSize);
                     labelParams.y = ballParams.y + (ballSize - labelHeight) / 2;
-                    windowManager.updateViewLayout(null, labelParams);
+                    windowManager.updateViewLayout(label, labelParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -328,7 +349,7 @@ public class MyWindowManager {
      * Return codes handed back to FloatingBall through onTouchEventCallback.
      */
     private static final int HANDLE_EVENT = 0;
-    private static final int CONTINUE_EVENT = -1;
+    public static final int CONTINUE_EVENT = -1;
 
     /**
      * DOWN records two points. startX/startY advance on every MOVE. tempX/tempY stay at the press
@@ -351,8 +372,8 @@ public class MyWindowManager {
                 float mEndX = event.getRawX();
                 float mEndY = event.getRawY();
                 actionUp(mEndY);
-                // A drag rather than a tap: don't treat the release as a click
-                if (Math.abs(mEndX - tempX) > 6 && Math.abs(mEndY - tempY) > 6) {
+                // A drag rather than a tap: a move over 6 px in x or in y is not a click
+                if (Math.abs(mEndX - tempX) > 6 || Math.abs(mEndY - tempY) > 6) {
                     return CONTINUE_EVENT;
                 }
                 break;
@@ -523,8 +544,13 @@ public class MyWindowManager {
         if (SdkConfig.isShowingBall() && floatingBall != null) {
             windowManager.removeViewImmediate(floatingBall);
         }
+        if (SdkConfig.isShowingLabel() && label != null) {
+            windowManager.removeViewImmediate(label);
+        }
+        SdkConfig.setShowingLabel(false);
         activity = null;
         mainView = null;
+        label = null;
         if (floatingBall != null) {
             // Detaches the static listeners from the view before the view is dropped.
             floatingBall.setOnClickListener(null);

@@ -1,0 +1,8 @@
+package com.sydedex.sdk.callback;
+
+public interface LoginCallback {
+
+    void onLoginSucceed(String pubplisherUserId, String accessToken);
+
+    void onLoginFailed(String msg);
+}

@@ -1,0 +1,6 @@
+package com.sydedex.sdk.callback;
+
+public interface LogoutCallback {
+
+    void onLogout();
+}
