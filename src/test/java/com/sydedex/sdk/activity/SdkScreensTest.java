@@ -1,0 +1,129 @@
+package com.sydedex.sdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.beldemex.game.GameActivity;
+import com.beldemex.game.TestSupport;
+import com.sydedex.sdk.config.SdkConfig;
+import com.sydedex.sdk.repository.SydeDexSdkRepository;
+import com.sydedex.server.SydeDexServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkScreensTest {
+    private static final String BASE = "http://127.0.0.1:18686/index.php/api/";
+
+    private SydeDexServer server;
+    private ActivityController<GameActivity> game;
+
+    @Before
+    public void startGame() throws Exception {
+        server = new SydeDexServer();
+        server.start(18686);
+        game = TestSupport.startGame();
+    }
+
+    @After
+    public void stopGame() {
+        game.pause().stop().destroy();
+        server.stop();
+    }
+
+    private LoginActivity openLogin() {
+        return Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    /** A logged-in player buys through GameActivity.Purchase, which opens the pay screen. */
+    private PayActivity openPay() {
+        TestSupport.login(game, "payer");
+        GameActivity.Purchase("金币礼包", 6);
+        return Robolectric.buildActivity(PayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void loginPageCarriesTheAppAndTheServersSettings() {
+        openLogin();
+        WebView webView = SdkConfig.getWebView();
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(BASE + "login/index?appId=YOUR_GAME_ID&appKey=YOUR_APP_KEY&"));
+        assertTrue(url, url.endsWith("&registerEnabled=true&nameAuthEnabled=false&platformMoneyEnabled=false&bindMobileEnabled=true"));
+        assertSame(SydeDexSdkRepository.getInstance(), shadowOf(webView).getJavascriptInterface("Android"));
+    }
+
+    @Test
+    public void aLoadErrorShowsTheErrorViewWhoseRetryReloadsTheWholeUrl() {
+        LoginActivity login = openLogin();
+        WebView webView = SdkConfig.getWebView();
+        String url = shadowOf(webView).getLastLoadedUrl();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, url, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        client.onReceivedError(webView, -2, "net::ERR_CONNECTION_REFUSED", url);
+        client.onPageFinished(webView, url);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ViewGroup frame = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup errorView = (ViewGroup) frame.getChildAt(0);
+        webView.loadUrl("about:blank");
+        errorView.getChildAt(1).performClick();
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aScreenshotRequestSavesTheLoginScreen() {
+        LoginActivity login = openLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        SydeDexSdkRepository.getInstance().cutScreen();
+        File[] pictures = login.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0].getName().endsWith(".png"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(pictures[0].getAbsolutePath()));
+    }
+
+    @Test
+    public void paySuccessSendsTheAmountToUnity() {
+        PayActivity pay = openPay();
+        String url = shadowOf(SdkConfig.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(BASE + "pay/index?uid=payer&cuid=payer&appId=YOUR_GAME_ID&appKey=YOUR_APP_KEY&payParams={"));
+        assertTrue(url, url.contains("\"amount\":6"));
+
+        SydeDexSdkRepository.getInstance().paySuccess();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pay.isFinishing());
+        assertTrue(TestSupport.unityMessages().contains("LogInSceneViewController.OnPurchase: 6"));
+    }
+
+    @Test
+    public void payFailedSendsNothingToUnity() {
+        PayActivity pay = openPay();
+        int before = TestSupport.unityMessages().size();
+        SydeDexSdkRepository.getInstance().payFailed("未支付");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pay.isFinishing());
+        assertEquals(before, TestSupport.unityMessages().size());
+    }
+}
