@@ -12,16 +12,12 @@ import android.view.ViewGroup;
 
 import com.mercury.game.MercuryActivity;
 import com.sydedex.sdk.repository.SydeDexSdkRepository;
-import com.sydedex.server.SydeDexServer;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.torlavia.esyou.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -30,24 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameActivityTest {
-    private SydeDexServer server;
-    private ActivityController<GameActivity> game;
-
-    @Before
-    public void startGame() throws Exception {
-        server = new SydeDexServer();
-        server.start(18686);
-        game = TestSupport.startGame();
-    }
-
-    @After
-    public void stopGame() {
-        if (!game.get().isDestroyed()) {
-            game.pause().stop().destroy();
-        }
-        server.stop();
-    }
+public class GameActivityTest extends TestSupport {
 
     private static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
@@ -59,9 +38,9 @@ public class GameActivityTest {
 
     @Test
     public void startSendsCuidAndLoginSendsUserId() {
-        assertEquals(Collections.singletonList("LogInSceneViewController.OnCuid: mmy001"), TestSupport.unityMessages());
-        TestSupport.login(game, "player7");
-        assertTrue(TestSupport.unityMessages().contains("LogInSceneViewController.OnCuid: player7"));
+        assertEquals(Collections.singletonList("LogInSceneViewController.OnCuid: mmy001"), unityMessages());
+        login(game, "player7");
+        assertTrue(unityMessages().contains("LogInSceneViewController.OnCuid: player7"));
     }
 
     @Test
@@ -73,14 +52,14 @@ public class GameActivityTest {
     @Test
     public void rewardVideoRewardsUnityThenLoadsTheNext() {
         GameActivity.ShowRewardAd();
-        assertEquals(Collections.singletonList("CSJ.OnReward: true"), TestSupport.unityMessages().subList(1, 2));
+        assertEquals(Collections.singletonList("CSJ.OnReward: true"), unityMessages().subList(1, 2));
         GameActivity.ShowRewardAd();
         assertTrue(logs("PluginMercury").contains("请先加载广告"));
-        assertEquals(2, TestSupport.unityMessages().size());
+        assertEquals(2, unityMessages().size());
 
         shadowOf(Looper.getMainLooper()).idle();
         GameActivity.ShowRewardAd();
-        assertEquals("CSJ.OnReward: true", TestSupport.unityMessages().get(2));
+        assertEquals("CSJ.OnReward: true", unityMessages().get(2));
     }
 
     @Test
@@ -107,7 +86,7 @@ public class GameActivityTest {
         game.get().Purchase("gem_pack");
         game.get().ActiveInterstitial();
         game.get().Redeem();
-        List<String> messages = TestSupport.unityMessages();
+        List<String> messages = unityMessages();
         assertEquals("PluginMercury.PurchaseFailedCallBack: gem_pack", messages.get(1));
         assertEquals("PluginMercury.AdLoadSuccessCallBack: Interstitial", messages.get(2));
         assertEquals("PluginMercury.AdShowSuccessCallBack: Interstitial", messages.get(3));
@@ -116,7 +95,7 @@ public class GameActivityTest {
 
     @Test
     public void exitGameLogsOutAndEndsTheGame() {
-        TestSupport.login(game, "player8");
+        login(game, "player8");
         game.get().ExitGame();
         assertTrue(logs("PluginMercury").contains("登出成功"));
         assertFalse(SydeDexSdkRepository.getInstance().isLogin());

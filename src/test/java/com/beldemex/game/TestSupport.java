@@ -8,8 +8,11 @@ import android.os.Looper;
 
 import com.sydedex.sdk.activity.LoginActivity;
 import com.sydedex.sdk.repository.SydeDexSdkRepository;
+import com.sydedex.server.SydeDexServer;
 import com.unity3d.player.UnityPlayer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -19,8 +22,29 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Drives the app as Android and the pages would, for the tests and the start command. */
-public class TestSupport {
+/**
+ * Drives the app as Android and the pages would, for the tests and the start command. A test
+ * that extends it gets the server stand-in on the manifest's port and the game started.
+ */
+public abstract class TestSupport {
+    protected SydeDexServer server;
+    protected ActivityController<GameActivity> game;
+
+    @Before
+    public void startServerAndGame() throws Exception {
+        server = new SydeDexServer();
+        server.start(18686);
+        game = startGame();
+    }
+
+    @After
+    public void stopServerAndGame() {
+        server.stop();
+        if (!game.get().isDestroyed()) {
+            game.get().finish();
+            game.pause().stop().destroy();
+        }
+    }
 
     /** Runs the main looper until the condition holds; answers from the server arrive there. */
     public static void waitFor(BooleanSupplier condition) {

@@ -3,7 +3,9 @@ package com.sydedex.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 
 import com.beldemex.game.TestSupport;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,5 +145,15 @@ public class SydeDexSdkProxyTest {
         JSONObject order = new JSONObject(awaitAnswer()).getJSONObject("data");
         assertEquals("order-1", order.getString("orderID"));
         assertFalse(order.getBoolean("paid"));
+    }
+
+    @Test
+    public void permissionsStillDeniedAreNamedToThePlayer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity).grantPermissions(Manifest.permission.CAMERA);
+        ((SydeDexSdk) SydeDexSdkFactory.getSdkProxyInstance()).onRequestPermissionsResult(activity, 1,
+                new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO});
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(Manifest.permission.RECORD_AUDIO));
     }
 }

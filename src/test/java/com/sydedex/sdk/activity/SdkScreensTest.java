@@ -16,40 +16,21 @@ import com.beldemex.game.GameActivity;
 import com.beldemex.game.TestSupport;
 import com.sydedex.sdk.config.SdkConfig;
 import com.sydedex.sdk.repository.SydeDexSdkRepository;
-import com.sydedex.server.SydeDexServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class SdkScreensTest {
+public class SdkScreensTest extends TestSupport {
     private static final String BASE = "http://127.0.0.1:18686/index.php/api/";
 
-    private SydeDexServer server;
-    private ActivityController<GameActivity> game;
-
-    @Before
-    public void startGame() throws Exception {
-        server = new SydeDexServer();
-        server.start(18686);
-        game = TestSupport.startGame();
-    }
-
-    @After
-    public void stopGame() {
-        game.pause().stop().destroy();
-        server.stop();
-    }
 
     private LoginActivity openLogin() {
         return Robolectric.buildActivity(LoginActivity.class,
@@ -58,7 +39,7 @@ public class SdkScreensTest {
 
     /** A logged-in player buys through GameActivity.Purchase, which opens the pay screen. */
     private PayActivity openPay() {
-        TestSupport.login(game, "payer");
+        login(game, "payer");
         GameActivity.Purchase("金币礼包", 6);
         return Robolectric.buildActivity(PayActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -114,16 +95,16 @@ public class SdkScreensTest {
         SydeDexSdkRepository.getInstance().paySuccess();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pay.isFinishing());
-        assertTrue(TestSupport.unityMessages().contains("LogInSceneViewController.OnPurchase: 6"));
+        assertTrue(unityMessages().contains("LogInSceneViewController.OnPurchase: 6"));
     }
 
     @Test
     public void payFailedSendsNothingToUnity() {
         PayActivity pay = openPay();
-        int before = TestSupport.unityMessages().size();
+        int before = unityMessages().size();
         SydeDexSdkRepository.getInstance().payFailed("未支付");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pay.isFinishing());
-        assertEquals(before, TestSupport.unityMessages().size());
+        assertEquals(before, unityMessages().size());
     }
 }

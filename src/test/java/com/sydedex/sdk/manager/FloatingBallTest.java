@@ -15,21 +15,17 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.beldemex.game.GameActivity;
 import com.beldemex.game.TestSupport;
 import com.sydedex.sdk.config.SdkConfig;
 import com.sydedex.sdk.repository.SydeDexSdkRepository;
 import com.sydedex.sdk.tool.ScreenTool;
 import com.sydedex.sdk.widget.FloatingBall;
 import com.sydedex.sdk.widget.MainView;
-import com.sydedex.server.SydeDexServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -37,31 +33,19 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class FloatingBallTest {
-    private SydeDexServer server;
-    private ActivityController<GameActivity> game;
+public class FloatingBallTest extends TestSupport {
     private int ballSize;
     private int ballX;
 
     /** The player logs in; the login screen closes and the game restarts under the ball. */
     @Before
-    public void loginAndComeBackToTheGame() throws Exception {
-        server = new SydeDexServer();
-        server.start(18686);
+    public void loginAndComeBackToTheGame() {
         SdkConfig.setShowLabel(true);
-        game = TestSupport.startGame();
         ballSize = ScreenTool.dipTopx(game.get(), 40);
         ballX = (ScreenTool.getScreenWidth(game.get()) - ballSize) / 2;
         SdkConfig.setBallX(ballX);
         SdkConfig.setBallY(100);
-        TestSupport.login(game, "baller");
-    }
-
-    @After
-    public void stopGame() {
-        server.stop();
-        game.get().finish();
-        game.pause().stop().destroy();
+        login(game, "baller");
     }
 
     private <T extends View> T window(Class<T> type) {
