@@ -91,6 +91,14 @@ public class GameActivityTest extends TestSupport {
         assertEquals("PluginMercury.AdLoadSuccessCallBack: Interstitial", messages.get(2));
         assertEquals("PluginMercury.AdShowSuccessCallBack: Interstitial", messages.get(3));
         assertEquals("PluginMercury.onFunctionCallBack: Redeem", messages.get(4));
+
+        MercuryActivity.setPaidProduct("gem_pack");
+        try {
+            game.get().RestoreProduct();
+        } finally {
+            MercuryActivity.setPaidProduct(null);
+        }
+        assertEquals("PluginMercury.PurchaseSuccessCallBack: gem_pack", unityMessages().get(5));
     }
 
     @Test
