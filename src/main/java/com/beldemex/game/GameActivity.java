@@ -291,18 +291,20 @@ public class GameActivity extends UnityPlayerActivity {
 	{
 		// mIsLoaded only ever turns true, so after the first cache the ad reference alone decides
 		// whether the ad is shown.
-		if (mContext.mttRewardVideoAd!=null&&mContext.mIsLoaded)
+		if (mContext.mttRewardVideoAd!=null&&mContext.mIsLoaded) {
+			// Taken and cleared before the post, so a second call, even one made before the UI
+			// thread runs the first, logs instead of showing the same ad twice, until
+			// onRewardVideoAdLoad stores the next ad.
+			final TTRewardVideoAd ad = mContext.mttRewardVideoAd;
+			mContext.mttRewardVideoAd=null;
 			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					//展示广告，并传入广告展示的场景
-					mContext.mttRewardVideoAd.showRewardVideoAd(mContext, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
-					// Clearing the reference makes a second call log instead of showing the same
-					// ad twice, until onRewardVideoAdLoad stores the next ad.
-					mContext.mttRewardVideoAd=null;
+					ad.showRewardVideoAd(mContext, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
 				}
 			});
-		else
+		} else
 			Log.e(tagname, "请先加载广告" );
 	}
 

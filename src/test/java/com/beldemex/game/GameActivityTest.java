@@ -63,6 +63,19 @@ public class GameActivityTest extends TestSupport {
     }
 
     @Test
+    public void twoShowsFromUnitysThreadShowTheAdOnce() throws InterruptedException {
+        Thread unity = new Thread(() -> {
+            GameActivity.ShowRewardAd();
+            GameActivity.ShowRewardAd();
+        });
+        unity.start();
+        unity.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("LogInSceneViewController.OnCuid: mmy001", "CSJ.OnReward: true"), unityMessages());
+        assertTrue(logs("PluginMercury").contains("请先加载广告"));
+    }
+
+    @Test
     public void bannerShowsClosesAndADislikeBringsANewOne() {
         ViewGroup container = game.get().findViewById(R.id.express_container);
         GameActivity.ShowBannerAd();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -58,7 +59,7 @@ public class LoginActivity extends Activity implements SydeDexSdkRepository.CutS
     protected void onCreate(Bundle savedInstanceState) {
         ActivityManager.addActivity(this);
         if (Build.VERSION.SDK_INT >= 19)
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -110,7 +111,8 @@ public class LoginActivity extends Activity implements SydeDexSdkRepository.CutS
         if (android.os.Build.VERSION.SDK_INT >= 16) {
             settings.setAllowFileAccessFromFileURLs(true);
             settings.setAllowUniversalAccessFromFileURLs(true);
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            if (Build.VERSION.SDK_INT >= 21)
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setAllowContentAccess(true);
         settings.setAppCacheEnabled(true);
@@ -128,26 +130,26 @@ public class LoginActivity extends Activity implements SydeDexSdkRepository.CutS
         String tempUrl = new StringBuilder(url)
                 .append("?")
                 .append("appId=")
-                .append(repository.getAppId())
+                .append(Uri.encode(repository.getAppId()))
                 .append("&appKey=")
-                .append(repository.getAppKey())
+                .append(Uri.encode(repository.getAppKey()))
                 .append("&maker=")
-                .append(repository.getMaker())
+                .append(Uri.encode(repository.getMaker()))
                 .append("&mobileModel=")
-                .append(repository.getMobileModel())
+                .append(Uri.encode(repository.getMobileModel()))
                 .append("&machineCode=")
-                .append(repository.getMachineCode())
+                .append(Uri.encode(repository.getMachineCode()))
                 .append("&versionName=")
-                .append(repository.getVersionName())
+                .append(Uri.encode(repository.getVersionName()))
                 .append("&androidId=")
-                .append(repository.getAndroidId())
+                .append(Uri.encode(repository.getAndroidId()))
                 .append("&channel=")
-                .append(repository.getChannel())
+                .append(Uri.encode(repository.getChannel()))
                 .append("&system=1")
                 .append("&adLinkUrl=")
-                .append(repository.getAdLinkUrl())
+                .append(Uri.encode(repository.getAdLinkUrl()))
                 .append("&adImageUrl=")
-                .append(repository.getAdImageUrl())
+                .append(Uri.encode(repository.getAdImageUrl()))
                 .append("&registerEnabled=")
                 .append(repository.isRegisterEnabled())
                 .append("&nameAuthEnabled=")
@@ -264,7 +266,9 @@ public class LoginActivity extends Activity implements SydeDexSdkRepository.CutS
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url  = String.valueOf(request.getUrl());
-            if (!url.startsWith("http:") && !url.startsWith("https:")) {
+            // Only the SDK server's pages load here, beside the "Android" bridge; other sites and
+            // schemes go to the app that handles them.
+            if (!url.startsWith(SdkUrlBean.getMainUrl_text() + "/")) {
                 try {
                     // 以下固定写法
                     final Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
@@ -281,7 +285,9 @@ public class LoginActivity extends Activity implements SydeDexSdkRepository.CutS
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!url.startsWith("http:") && !url.startsWith("https:")) {
+            // Only the SDK server's pages load here, beside the "Android" bridge; other sites and
+            // schemes go to the app that handles them.
+            if (!url.startsWith(SdkUrlBean.getMainUrl_text() + "/")) {
                 try {
                     // 以下固定写法
                     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -312,7 +318,9 @@ public class LoginActivity extends Activity implements SydeDexSdkRepository.CutS
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            isError = true;
+            // A failed image or script leaves the page; only the page itself failing shows the error.
+            if (request.isForMainFrame())
+                isError = true;
         }
 
         @Override

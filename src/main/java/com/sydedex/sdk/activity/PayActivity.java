@@ -125,15 +125,15 @@ public class PayActivity extends Activity {
         String tempUrl = new StringBuilder(url)
                 .append("?")
                 .append("uid=")
-                .append(repository.getUid())
+                .append(Uri.encode(repository.getUid()))
                 .append("&cuid=")
-                .append(repository.getCUid())
+                .append(Uri.encode(repository.getCUid()))
                 .append("&appId=")
-                .append(repository.getAppId())
+                .append(Uri.encode(repository.getAppId()))
                 .append("&appKey=")
-                .append(repository.getAppKey())
+                .append(Uri.encode(repository.getAppKey()))
                 .append("&payParams=")
-                .append(repository.getPayParams().toString())
+                .append(Uri.encode(repository.getPayParams().toString()))
                 .toString();
         url = tempUrl;
     }
@@ -219,7 +219,8 @@ public class PayActivity extends Activity {
             webView.goBack();
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            finish();
         return super.onKeyDown(keyCode, event);
     }
 
@@ -227,7 +228,9 @@ public class PayActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url  = String.valueOf(request.getUrl());
-            if (!url.startsWith("http:") && !url.startsWith("https:")) {
+            // Only the SDK server's pages load here, beside the "Android" bridge; other sites and
+            // schemes go to the app that handles them.
+            if (!url.startsWith(SdkUrlBean.getMainUrl_text() + "/")) {
                 try {
                     // 以下固定写法
                     final Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
@@ -244,7 +247,9 @@ public class PayActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!url.startsWith("http:") && !url.startsWith("https:")) {
+            // Only the SDK server's pages load here, beside the "Android" bridge; other sites and
+            // schemes go to the app that handles them.
+            if (!url.startsWith(SdkUrlBean.getMainUrl_text() + "/")) {
                 try {
                     // 以下固定写法
                     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -277,8 +282,11 @@ public class PayActivity extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            isError = true;
-            initErrorView();
+            // A failed image or script leaves the page; only the page itself failing shows the error.
+            if (request.isForMainFrame()) {
+                isError = true;
+                initErrorView();
+            }
         }
 
         @Override

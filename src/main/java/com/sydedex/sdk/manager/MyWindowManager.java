@@ -165,11 +165,13 @@ public class MyWindowManager {
             return;
         }
 
+        // Kept here because destroy may clear activity before the runnable runs.
+        final Activity current = activity;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The orientation is restored even if the view was never created.
-                activity.setRequestedOrientation(activityOrientation);
+                current.setRequestedOrientation(activityOrientation);
                 if (mainView == null) {
                     return;
                 }
@@ -487,7 +489,7 @@ public class MyWindowManager {
     // Docks the ball half off-screen on the nearer edge
     private static void toSide() {
         try {
-            if (floatingBall != null || ballParams != null || SdkConfig.isShowingBall()) {
+            if (floatingBall != null && ballParams != null && SdkConfig.isShowingBall()) {
                 if (isLeft) {
                     // The ball ends half off-screen. With ball 80 and width 1080, left gives x =
                     // -40 and right gives x = 1040.
@@ -537,6 +539,8 @@ public class MyWindowManager {
         }
         if (SdkConfig.isShowingMainView() && mainView != null) {
             windowManager.removeViewImmediate(mainView);
+            // Already removed, so the hideMainView below only restores the orientation.
+            mainView = null;
         }
         if (SdkConfig.isShowingMainView()) {
             hideMainView();

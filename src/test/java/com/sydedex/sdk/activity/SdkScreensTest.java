@@ -6,9 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -26,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkScreensTest extends TestSupport {
@@ -40,7 +46,7 @@ public class SdkScreensTest extends TestSupport {
     /** A logged-in player buys through GameActivity.Purchase, which opens the pay screen. */
     private PayActivity openPay() {
         login(game, "payer");
-        GameActivity.Purchase("金币礼包", 6);
+        GameActivity.Purchase("金币 & 钻石", 6);
         return Robolectric.buildActivity(PayActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
@@ -74,6 +80,50 @@ public class SdkScreensTest extends TestSupport {
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
     }
 
+    /** A link the page follows, as the WebView hands it to the screen's client. */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
+    @Test
+    public void theLoginScreenKeepsTheServersPagesAndSendsOtherSitesToTheBrowser() {
+        openLogin();
+        WebView webView = SdkConfig.getWebView();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, request(BASE + "login/register", true)));
+        assertEquals(BASE + "login/register", shadowOf(webView).getLastLoadedUrl());
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("https://example.com/news", true)));
+        assertEquals(BASE + "login/register", shadowOf(webView).getLastLoadedUrl());
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/news", browser.getDataString());
+    }
+
     @Test
     public void aScreenshotRequestSavesTheLoginScreen() {
         LoginActivity login = openLogin();
@@ -89,13 +139,33 @@ public class SdkScreensTest extends TestSupport {
     public void paySuccessSendsTheAmountToUnity() {
         PayActivity pay = openPay();
         String url = shadowOf(SdkConfig.getWebView()).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(BASE + "pay/index?uid=payer&cuid=payer&appId=YOUR_GAME_ID&appKey=YOUR_APP_KEY&payParams={"));
-        assertTrue(url, url.contains("\"amount\":6"));
+        assertTrue(url, url.startsWith(BASE + "pay/index?uid=payer&cuid=payer&appId=YOUR_GAME_ID&appKey=YOUR_APP_KEY&payParams="));
+        assertEquals(SydeDexSdkRepository.getInstance().getPayParams().toString(), Uri.parse(url).getQueryParameter("payParams"));
+        assertTrue(url, Uri.parse(url).getQueryParameter("payParams").contains("\"amount\":6"));
 
         SydeDexSdkRepository.getInstance().paySuccess();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pay.isFinishing());
         assertTrue(unityMessages().contains("LogInSceneViewController.OnPurchase: 6"));
+    }
+
+    @Test
+    public void onlyTheBackKeyLeavesThePayScreenAndAFailedImageKeepsThePage() {
+        PayActivity pay = openPay();
+        assertFalse(pay.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(pay.isFinishing());
+
+        WebView webView = SdkConfig.getWebView();
+        String url = shadowOf(webView).getLastLoadedUrl();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, url, null);
+        client.onReceivedError(webView, request(BASE + "pay/logo.png", false), null);
+        client.onPageFinished(webView, url);
+        ViewGroup frame = (ViewGroup) ((ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0);
+        assertSame(webView, frame.getChildAt(0));
+
+        pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(pay.isFinishing());
     }
 
     @Test

@@ -105,6 +105,13 @@ public class FloatingBallTest extends TestSupport {
     }
 
     @Test
+    public void theGameDestroyedUnderTheUserCenterTakesItAway() {
+        assertNotNull(tapBall());
+        game.pause().stop().destroy();
+        assertNull(window(MainView.class));
+    }
+
+    @Test
     public void theUserCentersBackWordBringsTheBallBack() {
         tapBall().getChildAt(1).performClick();
         assertNull(window(MainView.class));
