@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.sydedex.sdk.bean.RoleInfo;
 import com.sydedex.sdk.bean.SdkUrlBean;
-import com.sydedex.sdk.bean.UIStringBuilder;
 import com.sydedex.sdk.callback.HttpRequsetCallback;
 import com.sydedex.sdk.helper.Preferenceshelper;
 import com.sydedex.sdk.helper.SydeDexSdkLogHelper;
@@ -37,7 +36,7 @@ public class HttpManager {
      */
     public static void doInit(HttpRequsetCallback callback, String ext) {
         String url = SdkUrlBean.getDoInit();
-        UIStringBuilder json = new UIStringBuilder();
+        StringBuilder json = new StringBuilder();
         String appId = SydeDexSdkRepository.getInstance().getAppId();
         String appKey = SydeDexSdkRepository.getInstance().getAppKey();
         String channelCode = SydeDexSdkRepository.getInstance().getChannel();
@@ -89,7 +88,7 @@ public class HttpManager {
         String userID = SydeDexSdkRepository.getInstance().getUid();
         String appId = SydeDexSdkRepository.getInstance().getAppId();
         String deviceID = SydeDexSdkRepository.getInstance().getImei();
-        UIStringBuilder sb = new UIStringBuilder();
+        StringBuilder sb = new StringBuilder();
         sb.append("type=" + roleInfo.getDataType() + "&");
         sb.append("channel=" + channel + "&");
         sb.append("appid=" + appId + "&");
@@ -127,7 +126,7 @@ public class HttpManager {
      */
     public static void queryOrder(String orderID, HttpRequsetCallback callback) {
         String url = SdkUrlBean.getQueryOrderUrl();
-        UIStringBuilder sb = new UIStringBuilder();
+        StringBuilder sb = new StringBuilder();
         sb.append("orderID=" + orderID);
         sb.append(SydeDexSdkRepository.getInstance().getAppKey());
         String sign = EncryptionTool.getMD5(sb.toString()).toLowerCase();
