@@ -36,33 +36,33 @@ public class HttpManager {
      */
     public static void doInit(HttpRequsetCallback callback, String ext) {
         String url = SdkUrlBean.getDoInit();
-        StringBuilder json = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         String appId = SydeDexSdkRepository.getInstance().getAppId();
         String appKey = SydeDexSdkRepository.getInstance().getAppKey();
         String channelCode = SydeDexSdkRepository.getInstance().getChannel();
         String machine_code = SydeDexSdkRepository.getInstance().getMachineCode();
         SydeDexSdkLogHelper.d(appId + " , " + channelCode);
-        json.append("appid=" + appId + "&");
-        json.append("channel=" + channelCode + "&");
-        json.append("version=" + SydeDexSdkRepository.getInstance().getVersionName() + "&");
-        json.append("system=1&");
-        json.append("machine_code=" + machine_code);
-        json.append(appKey);
-        String sign = EncryptionTool.getMD5(json.toString()).toLowerCase();
-        Map<String, Object> jsonObject = new HashMap<>(9);
-        jsonObject.put("appid", appId);
-        jsonObject.put("channel", channelCode);
-        jsonObject.put("version", SydeDexSdkRepository.getInstance().getVersionName());
-        jsonObject.put("system", "1");
-        jsonObject.put("machine_code", machine_code);
-        jsonObject.put("android_id", SydeDexSdkRepository.getInstance().getAndroidId());
-        jsonObject.put("imei", machine_code);
-        jsonObject.put("is_first_boot", Preferenceshelper.isFirstBoot() ? "1" : "0");
-        jsonObject.put("ext", ext);
-        jsonObject.put("sign", sign);
+        sb.append("appid=" + appId + "&");
+        sb.append("channel=" + channelCode + "&");
+        sb.append("version=" + SydeDexSdkRepository.getInstance().getVersionName() + "&");
+        sb.append("system=1&");
+        sb.append("machine_code=" + machine_code);
+        sb.append(appKey);
+        String sign = EncryptionTool.getMD5(sb.toString()).toLowerCase();
+        Map<String, Object> params = new HashMap<>(9);
+        params.put("appid", appId);
+        params.put("channel", channelCode);
+        params.put("version", SydeDexSdkRepository.getInstance().getVersionName());
+        params.put("system", "1");
+        params.put("machine_code", machine_code);
+        params.put("android_id", SydeDexSdkRepository.getInstance().getAndroidId());
+        params.put("imei", machine_code);
+        params.put("is_first_boot", Preferenceshelper.isFirstBoot() ? "1" : "0");
+        params.put("ext", ext);
+        params.put("sign", sign);
 
-        // Built only for the log line below. The request itself is the POST of jsonObject.
-        String str1 = url + "&appid=" + appId + "&channel=" + channelCode +
+        // Built only for the log line below. The request itself is the POST of params.
+        String logUrl = url + "&appid=" + appId + "&channel=" + channelCode +
                 "&version=" + SydeDexSdkRepository.getInstance().getVersionName() +
                 "&system=1&machine_code=" + machine_code +
                 "&android_id=" + SydeDexSdkRepository.getInstance().getAndroidId() +
@@ -70,9 +70,9 @@ public class HttpManager {
                 "&ext=" + ext +
                 "&is_first_boot=" + (Preferenceshelper.isFirstBoot() ? "1" : "0") +
                 "&sign=" + sign;
-        Log.w("doInitV2", str1);
+        Log.w("doInitV2", logUrl);
 
-        HttpTool.post(1, url, jsonObject, callback);
+        HttpTool.post(1, url, params, callback);
     }
 
 
@@ -103,22 +103,22 @@ public class HttpManager {
         sb.append("vip=" + roleInfo.getVipLevel());
         sb.append(appKey);
         String sign = EncryptionTool.getMD5(sb.toString()).toLowerCase();
-        Map<String, Object> json = new HashMap<>(9);
-        json.put("type", roleInfo.getDataType());
-        json.put("channel", channel);
-        json.put("appid", appId);
-        json.put("deviceID", deviceID);
-        json.put("userID", userID);
-        json.put("serverID", roleInfo.getServerID());
-        json.put("serverName", roleInfo.getServerNAME());
-        json.put("roleID", roleInfo.getRoleID());
-        json.put("roleName", roleInfo.getRoleNAME());
-        json.put("roleLevel", roleInfo.getRoleLevel());
-        json.put("money", roleInfo.getMoneyNum());
-        json.put("vip", roleInfo.getVipLevel());
-        json.put("sign", sign);
+        Map<String, Object> params = new HashMap<>(9);
+        params.put("type", roleInfo.getDataType());
+        params.put("channel", channel);
+        params.put("appid", appId);
+        params.put("deviceID", deviceID);
+        params.put("userID", userID);
+        params.put("serverID", roleInfo.getServerID());
+        params.put("serverName", roleInfo.getServerNAME());
+        params.put("roleID", roleInfo.getRoleID());
+        params.put("roleName", roleInfo.getRoleNAME());
+        params.put("roleLevel", roleInfo.getRoleLevel());
+        params.put("money", roleInfo.getMoneyNum());
+        params.put("vip", roleInfo.getVipLevel());
+        params.put("sign", sign);
         // No callback is passed, so the response is not handled.
-        HttpTool.post(2, url, json,null);
+        HttpTool.post(2, url, params,null);
     }
 
     /**
@@ -130,10 +130,10 @@ public class HttpManager {
         sb.append("orderID=" + orderID);
         sb.append(SydeDexSdkRepository.getInstance().getAppKey());
         String sign = EncryptionTool.getMD5(sb.toString()).toLowerCase();
-        Map<String, Object> json = new HashMap<>(9);
-        json.put("orderID", orderID);
-        json.put("sign", sign);
-        HttpTool.post(1, url, json, callback);
+        Map<String, Object> params = new HashMap<>(9);
+        params.put("orderID", orderID);
+        params.put("sign", sign);
+        HttpTool.post(1, url, params, callback);
     }
 
 }
