@@ -268,7 +268,7 @@ public class LoginActivity extends Activity implements SydeDexSdkRepository.CutS
             String url  = String.valueOf(request.getUrl());
             // Only the SDK server's pages load here, beside the "Android" bridge; other sites and
             // schemes go to the app that handles them.
-            if (!url.startsWith(SdkUrlBean.getMainUrl_text() + "/")) {
+            if (!url.startsWith(SdkUrlBean.getMainUrl() + "/")) {
                 try {
                     // 以下固定写法
                     final Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
@@ -287,7 +287,7 @@ public class LoginActivity extends Activity implements SydeDexSdkRepository.CutS
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Only the SDK server's pages load here, beside the "Android" bridge; other sites and
             // schemes go to the app that handles them.
-            if (!url.startsWith(SdkUrlBean.getMainUrl_text() + "/")) {
+            if (!url.startsWith(SdkUrlBean.getMainUrl() + "/")) {
                 try {
                     // 以下固定写法
                     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -230,7 +230,7 @@ public class PayActivity extends Activity {
             String url  = String.valueOf(request.getUrl());
             // Only the SDK server's pages load here, beside the "Android" bridge; other sites and
             // schemes go to the app that handles them.
-            if (!url.startsWith(SdkUrlBean.getMainUrl_text() + "/")) {
+            if (!url.startsWith(SdkUrlBean.getMainUrl() + "/")) {
                 try {
                     // 以下固定写法
                     final Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
@@ -249,7 +249,7 @@ public class PayActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Only the SDK server's pages load here, beside the "Android" bridge; other sites and
             // schemes go to the app that handles them.
-            if (!url.startsWith(SdkUrlBean.getMainUrl_text() + "/")) {
+            if (!url.startsWith(SdkUrlBean.getMainUrl() + "/")) {
                 try {
                     // 以下固定写法
                     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -12,7 +12,7 @@ public class SdkUrlBean {
         SdkUrlBean.mainUrl = mainUrl;
     }
 
-    public static String getMainUrl_text() {
+    public static String getMainUrl() {
         return mainUrl;
     }
 

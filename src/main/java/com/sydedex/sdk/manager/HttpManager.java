@@ -17,7 +17,7 @@ import java.util.Map;
 public class HttpManager {
 
     public static void map(HttpRequsetCallback callback) {
-        HttpTool.get(1, SdkUrlBean.getMainUrl_text() + "/index.php?g=api&m=index&a=map", callback);
+        HttpTool.get(1, SdkUrlBean.getMainUrl() + "/index.php?g=api&m=index&a=map", callback);
     }
 
     public static void heartBeat(HttpRequsetCallback callback) {
