@@ -58,12 +58,12 @@ public class LoginActivity extends Activity implements SydeDexSdkRepository.CutS
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ActivityManager.addActivity(this);
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
@@ -108,10 +108,10 @@ public class LoginActivity extends Activity implements SydeDexSdkRepository.CutS
         settings.setSupportZoom(true);
         settings.setAllowFileAccess(true);
         settings.setBlockNetworkImage(false);
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(true);
             settings.setAllowUniversalAccessFromFileURLs(true);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setAllowContentAccess(true);
@@ -127,7 +127,7 @@ public class LoginActivity extends Activity implements SydeDexSdkRepository.CutS
     }
 
     private void initUrl(SydeDexSdkRepository repository){
-        String tempUrl = new StringBuilder(url)
+        url = new StringBuilder(url)
                 .append("?")
                 .append("appId=")
                 .append(Uri.encode(repository.getAppId()))
@@ -159,24 +159,23 @@ public class LoginActivity extends Activity implements SydeDexSdkRepository.CutS
                 .append("&bindMobileEnabled=")
                 .append(repository.isBindMobileEnabled())
                 .toString();
-        url = tempUrl;
     }
 
     @SuppressLint("NewApi")
     private void initErrorView(){
         errorView = new RelativeLayout(this);
         errorView.setBackgroundColor(Color.WHITE);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1,-1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         errorView.setLayoutParams(layoutParams);
         TextView contentTextView = new TextView(this);
         contentTextView.setId(contentId);
         contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
         contentTextView.setTextColor(Color.BLACK);
         contentTextView.setText("网络请求超时，请重试...");
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.
                 LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        contentTextView.setLayoutParams(layoutParams1);
+        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        contentTextView.setLayoutParams(contentParams);
         errorView.addView(contentTextView);
 
         TextView retryView = new TextView(this);
@@ -187,17 +186,17 @@ public class LoginActivity extends Activity implements SydeDexSdkRepository.CutS
         normalDrawable.setCornerRadii(retryCornerRadii);
         normalDrawable.setColor(Color.WHITE);
         normalDrawable.setStroke(3, Color.BLACK);
-        if (Build.VERSION.SDK_INT > 16)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
             retryView.setBackground(normalDrawable);
         else
             retryView.setBackgroundColor(Color.BLUE);
         retryView.setPadding(2*dp10,dp10/3,2*dp10,dp10/3);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.
+        RelativeLayout.LayoutParams retryParams = new RelativeLayout.
                 LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.topMargin = dp10;
-        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams2.addRule(RelativeLayout.BELOW,contentId);
-        retryView.setLayoutParams(layoutParams2);
+        retryParams.topMargin = dp10;
+        retryParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        retryParams.addRule(RelativeLayout.BELOW,contentId);
+        retryView.setLayoutParams(retryParams);
         errorView.addView(retryView);
         retryView.setOnClickListener(retryClickListener);
     }
@@ -328,7 +327,7 @@ public class LoginActivity extends Activity implements SydeDexSdkRepository.CutS
             DialogManager.dismissLoading();
             if (!isError){
                 showWebView();
-            } else if (isError){
+            } else {
                 showWebError();
             }
 

@@ -59,7 +59,7 @@ public class PayActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         super.onCreate(savedInstanceState);
@@ -100,7 +100,7 @@ public class PayActivity extends Activity {
         settings.setAppCacheEnabled(true);
         settings.setSavePassword(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(true);
             settings.setAllowUniversalAccessFromFileURLs(true);
         }
@@ -122,7 +122,7 @@ public class PayActivity extends Activity {
     }
 
     private void initUrl(SydeDexSdkRepository repository){
-        String tempUrl = new StringBuilder(url)
+        url = new StringBuilder(url)
                 .append("?")
                 .append("uid=")
                 .append(Uri.encode(repository.getUid()))
@@ -135,7 +135,6 @@ public class PayActivity extends Activity {
                 .append("&payParams=")
                 .append(Uri.encode(repository.getPayParams().toString()))
                 .toString();
-        url = tempUrl;
     }
 
 
@@ -143,17 +142,17 @@ public class PayActivity extends Activity {
     private void initErrorView(){
         errorView = new RelativeLayout(this);
         errorView.setBackgroundColor(Color.WHITE);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1,-1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         errorView.setLayoutParams(layoutParams);
         TextView contentTextView = new TextView(this);
         contentTextView.setId(contentId);
         contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
         contentTextView.setTextColor(Color.BLACK);
         contentTextView.setText("网络请求超时,请重试...");
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.
                 LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        contentTextView.setLayoutParams(layoutParams1);
+        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        contentTextView.setLayoutParams(contentParams);
         errorView.addView(contentTextView);
 
         TextView retryView = new TextView(this);
@@ -164,17 +163,17 @@ public class PayActivity extends Activity {
         normalDrawable.setCornerRadii(retryCornerRadii);
         normalDrawable.setColor(Color.WHITE);
         normalDrawable.setStroke(3, Color.BLACK);
-        if (Build.VERSION.SDK_INT > 16)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
             retryView.setBackground(normalDrawable);
         else
             retryView.setBackgroundColor(Color.BLUE);
         retryView.setPadding(2*dp10,dp10/3,2*dp10,dp10/3);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.
+        RelativeLayout.LayoutParams retryParams = new RelativeLayout.
                 LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.topMargin = dp10;
-        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams2.addRule(RelativeLayout.BELOW,contentId);
-        retryView.setLayoutParams(layoutParams2);
+        retryParams.topMargin = dp10;
+        retryParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        retryParams.addRule(RelativeLayout.BELOW,contentId);
+        retryView.setLayoutParams(retryParams);
         errorView.addView(retryView);
         retryView.setOnClickListener(retryClickListener);
     }
@@ -294,7 +293,7 @@ public class PayActivity extends Activity {
             DialogManager.dismissLoading();
             if (!isError){
                 showWebView();
-            } else if (isError){
+            } else {
                 showWebError();
             }
         }
