@@ -50,9 +50,8 @@ public class MyWindowManager {
 
     private static int screenWidth, screenHeight;
 
-    private static float startX, startY;
-    private static float tempX, tempY;
-    private static int paramX;
+    private static float lastX, lastY;
+    private static float downX, downY;
     private static boolean isSide = false;
     private static boolean isLeft = true;
 
@@ -86,9 +85,8 @@ public class MyWindowManager {
         }
     };
 
-    private static Looper looper = Looper.getMainLooper();
     // Message 22 docks the ball to the screen edge after HIDE_TIME
-    static Handler handler = new Handler(looper) {
+    static Handler handler = new Handler(Looper.getMainLooper()) {
 
         // Runs after normal dispatch. Pending docking messages are removed once the ball has
         // docked, so timers queued more than once don't dock it again.
@@ -317,7 +315,7 @@ public class MyWindowManager {
         mainParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
         mainParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;
-        mainParams.systemUiVisibility = 4;
+        mainParams.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN;
         mainParams.format = PixelFormat.TRANSLUCENT;
     }
 
@@ -354,16 +352,16 @@ public class MyWindowManager {
     public static final int CONTINUE_EVENT = -1;
 
     /**
-     * DOWN records two points. startX/startY advance on every MOVE. tempX/tempY stay at the press
+     * DOWN records two points. lastX/lastY advance on every MOVE. downX/downY stay at the press
      * point and are used on UP to tell a drag from a tap.
      */
     private static Integer onTouch(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                startX = event.getRawX();
-                startY = event.getRawY();
-                tempX = event.getRawX();
-                tempY = event.getRawY();
+                lastX = event.getRawX();
+                lastY = event.getRawY();
+                downX = event.getRawX();
+                downY = event.getRawY();
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -371,11 +369,11 @@ public class MyWindowManager {
                     actionMove(event);
                 break;
             case MotionEvent.ACTION_UP:
-                float mEndX = event.getRawX();
-                float mEndY = event.getRawY();
-                actionUp(mEndY);
+                float endX = event.getRawX();
+                float endY = event.getRawY();
+                actionUp(endY);
                 // A drag rather than a tap: a move over 6 px in x or in y is not a click
-                if (Math.abs(mEndX - tempX) > 6 || Math.abs(mEndY - tempY) > 6) {
+                if (Math.abs(endX - downX) > 6 || Math.abs(endY - downY) > 6) {
                     return CONTINUE_EVENT;
                 }
                 break;
@@ -390,7 +388,7 @@ public class MyWindowManager {
      * x > 1000 docks right at once, and 981..1000 docks right after the delay. Elsewhere x is left
      * as it is.
      */
-    private static void actionUp(float mEndY) {
+    private static void actionUp(float endY) {
         if (!SdkConfig.isShowingBall()) {
             return;
         }
@@ -425,7 +423,7 @@ public class MyWindowManager {
         } else if (y > (screenHeight - ballSize)) {
             ballParams.y = screenHeight - ballSize;
         } else {
-            ballParams.y = (int) (ballParams.y + (mEndY - startY));
+            ballParams.y = (int) (ballParams.y + (endY - lastY));
         }
         // Persisted so the next showBall can reuse the position.
         SdkConfig.setBallX(ballParams.x);
@@ -434,7 +432,7 @@ public class MyWindowManager {
     }
 
     /**
-     * dx/dy are relative to the previous event, because startX/startY are reset at the end. A ball
+     * dx/dy are relative to the previous event, because lastX/lastY are reset at the end. A ball
      * found outside the bounds is pinned to the edge for this event instead of following the
      * finger.
      */
@@ -443,8 +441,8 @@ public class MyWindowManager {
             return;
         }
         try {
-            float dx = event.getRawX() - startX;
-            float dy = event.getRawY() - startY;
+            float dx = event.getRawX() - lastX;
+            float dy = event.getRawY() - lastY;
 
             int[] p = new int[2];
             floatingBall.getLocationOnScreen(p);
@@ -478,8 +476,8 @@ public class MyWindowManager {
                 updateLabel();
             }
 
-            startX = event.getRawX();
-            startY = event.getRawY();
+            lastX = event.getRawX();
+            lastY = event.getRawY();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -493,9 +491,9 @@ public class MyWindowManager {
                 if (isLeft) {
                     // The ball ends half off-screen. With ball 80 and width 1080, left gives x =
                     // -40 and right gives x = 1040.
-                    ballParams.x = paramX = -ballSize / 2;
+                    ballParams.x = -ballSize / 2;
                 } else {
-                    ballParams.x = paramX = screenWidth - ballSize / 2;
+                    ballParams.x = screenWidth - ballSize / 2;
                 }
                 if (floatingBall == null) {
                     floatingBall = new FloatingBall(activity);
