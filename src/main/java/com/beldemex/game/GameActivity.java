@@ -126,11 +126,11 @@ public class GameActivity extends UnityPlayerActivity {
 
 		// The inflated layout must be added before express_container is looked up, because
 		// findViewById only searches views already attached to the window.
-		View mRootView = LayoutInflater.from(this).inflate(R.layout.activity_native_express_banner, null);
+		View rootView = LayoutInflater.from(this).inflate(R.layout.activity_native_express_banner, null);
 		mRootLayout = findViewById(android.R.id.content);
-		mRootLayout.addView(mRootView );
+		mRootLayout.addView(rootView);
 		mExpressContainer = findViewById(R.id.express_container);
-		Log.e(tagname, "mExpressContainer是否为空：" + String.valueOf(mExpressContainer == null )+" "+findViewById(R.id.express_container));
+		Log.e(tagname, "mExpressContainer是否为空：" + (mExpressContainer == null) + " "+findViewById(R.id.express_container));
 
 		// mTTAdNative must exist before LoadRewardAd, which dereferences mContext.mTTAdNative
 		// straight away.
@@ -222,7 +222,7 @@ public class GameActivity extends UnityPlayerActivity {
 			 */
 			@Override
 			public void onPaySuccess() {
-				Log.e(tagname, "支付成功:" + String.valueOf(payParams.getAmount()));
+				Log.e(tagname, "支付成功:" + payParams.getAmount());
 				UnityPlayer.UnitySendMessage("LogInSceneViewController", "OnPurchase", String.valueOf(payParams.getAmount()));
 			}
 
@@ -231,7 +231,7 @@ public class GameActivity extends UnityPlayerActivity {
 			 */
 			@Override
 			public void onPayFail(String msg) {
-				Log.e(tagname, "支付失败:" + String.valueOf(_price));
+				Log.e(tagname, "支付失败:" + _price);
 			}
 		});
 	}
@@ -256,7 +256,7 @@ public class GameActivity extends UnityPlayerActivity {
 		mContext.mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 			@Override
 			public void onError(int code, String message) {
-				Log.e(tagname, "Callback --> onError: " + code + ", " + String.valueOf(message));
+				Log.e(tagname, "Callback --> onError: " + code + ", " + message);
 			}
 
 			@Override
@@ -348,7 +348,7 @@ public class GameActivity extends UnityPlayerActivity {
 			public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
 
 
-				Log.e(tagname, "BannerAd调用成功  "   +String.valueOf(ads==null)+" "+String.valueOf(ads==null||ads.size()==0) );
+				Log.e(tagname, "BannerAd调用成功  " + (ads == null) + " " + (ads == null || ads.size() == 0));
 
 
 
